@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API's PotionEffect.
+package org.bukkit.potion;
+
+public class PotionEffect {
+	private final String text;
+
+	public PotionEffect(PotionEffectType type, int duration, int amplifier) {
+		text = type + " " + duration + " " + amplifier;
+	}
+
+	@Override
+	public String toString() {
+		return text;
+	}
+}
