@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's Bukkit: reaches the one running stand-in server.
+// Stand-in for the Bukkit API's Bukkit.
 package org.bukkit;
 
 import java.util.Collection;

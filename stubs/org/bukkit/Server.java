@@ -1,5 +1,5 @@
-// Stand-in for the Bukkit API's Server and a Minecraft server: loads the plug-in from plugin.yml,
-// then plays what happens on the server from standard input, a line each (see the README).
+// Stand-in for the Bukkit API's Server and a Minecraft server: loads
+// the plug-in and plays the lines of standard input (see the README).
 package org.bukkit;
 
 import java.util.*;

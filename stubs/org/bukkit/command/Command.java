@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's command that plugin.yml declares, as getCommand returns it.
+// Stand-in for the Bukkit API's Command.
 package org.bukkit.command;
 
 public class Command {

@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API's Player: a player on the stand-in server, who prints a line for
-// each thing that it is sent or that is done to it.
+// Stand-in for the Bukkit API's Player: prints what is sent or done to it.
 package org.bukkit.entity;
 
 import net.md_5.bungee.api.ChatColor;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's EventHandler: marks a listener's method that handles an event.
+// Stand-in for the Bukkit API's EventHandler.
 package org.bukkit.event;
 
 import java.lang.annotation.Retention;

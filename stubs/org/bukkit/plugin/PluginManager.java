@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API's PluginManager: registers listeners and calls events, as a server
-// does.
+// Stand-in for the Bukkit API's PluginManager.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;

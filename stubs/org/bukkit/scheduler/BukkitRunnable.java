@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's BukkitRunnable: a task run on the stand-in server's ticks.
+// Stand-in for the Bukkit API's BukkitRunnable.
 package org.bukkit.scheduler;
 
 import org.bukkit.Bukkit;

@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API's JavaPlugin: the plug-in's main class, with the commands that
-// plugin.yml declares.
+// Stand-in for the Bukkit API's JavaPlugin.
 package org.bukkit.plugin.java;
 
 import java.util.HashMap;

@@ -14,6 +14,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -151,16 +152,19 @@ public class Main extends JavaPlugin implements Listener {
 					 player.sendTitle(" ", "Center Teleport: §7§l"+playerCountdowns.get(player), 0, 20, 0);
 					 
 					 new BukkitRunnable(){ 
+					       // The value this task last set; any other value belongs to a newer countdown.
+					       int count = 3;
 					       @Override 
 					       public void run(){
-					    	   if (playerCountdowns.containsKey(player) == false) {
+					    	   if (playerCountdowns.containsKey(player) == false || playerCountdowns.get(player) != count) {
 					    		   cancel();
+					    		   return;
 					    	   }
 					    	   
 					    	   try {
 					    		   // Starting at 3 and ticking every 20 ticks, the teleport
 					    		   // happens about three seconds after leaving.
-					    		   playerCountdowns.put(player, playerCountdowns.get(player) - 1);
+					    		   playerCountdowns.put(player, --count);
 						    	   player.sendTitle(" ", "Center Teleport: §7§l"+playerCountdowns.get(player), 0, 20, 0);
 						    	   if (playerCountdowns.get(player) <= 0) {
 						    		   player.teleport(avgLocation);
@@ -226,5 +230,11 @@ public class Main extends JavaPlugin implements Listener {
 		// center.
 		if (Bukkit.getServer().getOnlinePlayers().size() == 1) avgLocation = calculateAverageLocation();
 		e.getPlayer().teleport(avgLocation);
+	}
+
+	@EventHandler
+	public void onPlayerQuit(PlayerQuitEvent e) {
+		// The player object is not used again after quitting, so its countdown entry goes too.
+		playerCountdowns.remove(e.getPlayer());
 	}
 }
