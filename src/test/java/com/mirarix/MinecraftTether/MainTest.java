@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -44,8 +43,7 @@ class MainTest {
 	@Test
 	void sphere() {
 		run("tick 1", "tick 1: 2790 particles in world");
-		List<Location> particles = Bukkit.getWorld("world").particles;
-		for (Location particle : particles) {
+		for (Location particle : Bukkit.getWorld("world").particles) {
 			assertEquals(15, Math.hypot(Math.hypot(particle.getX(), particle.getY()), particle.getZ()), 1e-9);
 		}
 		assertFalse(run("tick 16").contains("particles"));
