@@ -3,13 +3,11 @@ package com.mirarix.MinecraftTether;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 public class SetRadiusCommand implements CommandExecutor {
 	
 	@Override
 	public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
-		final CommandSender player = commandSender;
 		if (args.length == 1) {
 		   int value = 0;
 		   try {
@@ -24,11 +22,11 @@ public class SetRadiusCommand implements CommandExecutor {
 		      Main.radius = value;
 		   }
 		   else {
-			   player.sendMessage("§cYou need to enter a value between 5-20!");
+			   commandSender.sendMessage("§cYou need to enter a value between 5-20!");
 		   }
 		}
 		else {
-			player.sendMessage("§cYou need to specify 1 argument that's a radius between 5-20!");
+			commandSender.sendMessage("§cYou need to specify 1 argument that's a radius between 5-20!");
 		}
 		return true;
 	}
